@@ -164,9 +164,11 @@ public class FragmentLatestVideo extends DBFragment implements IYoutubePlaylistC
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						final int position, long id) {
-					// Position indexes mListPlaylistObjects, so it is only correct while the grid
-					// shows that list unfiltered.
-					if (mListPlaylistObjects.get(position).getNumberVideos() <= 0) {
+					// The grid may show a filtered list, so the tapped item is looked up in the
+					// whole list.
+					final PlaylistObject mPlaylistObject = (PlaylistObject) mListPlaylistAdapter
+							.getItem(position);
+					if (mPlaylistObject.getNumberVideos() <= 0) {
 						mContext.showToast(R.string.info_no_video);
 					} else {
 						((MainActivity) getActivity())
@@ -179,7 +181,8 @@ public class FragmentLatestVideo extends DBFragment implements IYoutubePlaylistC
 										// Only the index is passed; the receiving screen is
 										// expected to read the same shared list from
 										// TotalDataManager.
-										mIt.putExtra("index", position);
+										mIt.putExtra("index",
+												mListPlaylistObjects.indexOf(mPlaylistObject));
 										DirectionUtils.changeActivity(mContext,
 												R.anim.slide_in_from_right,
 												R.anim.slide_out_to_left, true,

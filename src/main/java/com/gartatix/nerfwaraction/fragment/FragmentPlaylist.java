@@ -161,9 +161,11 @@ public class FragmentPlaylist extends DBFragment implements
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						final int position, long id) {
-					// Position indexes mListPlaylistObjects, so it matches the grid only while no
-					// filter is applied.
-					if (mListPlaylistObjects.get(position).getNumberVideos() <= 0) {
+					// The grid may show a filtered list, so the tapped item is looked up in the
+					// whole list.
+					final PlaylistObject mPlaylistObject = (PlaylistObject) mListPlaylistAdapter
+							.getItem(position);
+					if (mPlaylistObject.getNumberVideos() <= 0) {
 						mContext.showToast(R.string.info_no_video);
 					} else {
 						((MainActivity) getActivity())
@@ -175,7 +177,8 @@ public class FragmentPlaylist extends DBFragment implements
 												ListPlaylistActivity.class);
 										// Only the index is passed; the target screen reads the
 										// shared list from TotalDataManager.
-										mIt.putExtra("index", position);
+										mIt.putExtra("index",
+												mListPlaylistObjects.indexOf(mPlaylistObject));
 										DirectionUtils.changeActivity(mContext,
 												R.anim.slide_in_from_right,
 												R.anim.slide_out_to_left, true,

@@ -1,0 +1,6 @@
+package com.dobao.net.task;
+
+public interface IDBCallback {
+
+	void onAction();
+}

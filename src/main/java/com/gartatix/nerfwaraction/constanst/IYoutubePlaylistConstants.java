@@ -1,0 +1,6 @@
+package com.gartatix.nerfwaraction.constanst;
+
+public interface IYoutubePlaylistConstants {
+
+	String CHANNEL_ID = "YOUR_CHANNEL_ID";
+}
