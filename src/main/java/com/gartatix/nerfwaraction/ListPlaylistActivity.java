@@ -3,11 +3,9 @@ package com.gartatix.nerfwaraction;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ImageView;
-import android.widget.TextView;
 
+import com.gartatix.nerfwaraction.adapter.PlaylistAdapter;
 import com.gartatix.nerfwaraction.data.TotalDataManager;
-import com.gartatix.nerfwaraction.object.PlaylistObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -19,13 +17,9 @@ public class ListPlaylistActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.item_playlist);
-		PlaylistObject mPlaylistObject = TotalDataManager.getInstance().getListPlaylistObjects()
-				.get(getIntent().getIntExtra("index", 0));
-		((TextView) findViewById(R.id.tv_title)).setText(mPlaylistObject.getTitle());
-		((TextView) findViewById(R.id.tv_number_videos)).setText(getString(
-				R.string.format_number_videos, mPlaylistObject.getNumberVideos()));
-		ImageLoader.getInstance().displayImage(mPlaylistObject.getThumbnail(),
-				(ImageView) findViewById(R.id.img_thumbnail));
+		PlaylistAdapter.bindView(getWindow().getDecorView(), TotalDataManager.getInstance()
+				.getListPlaylistObjects().get(getIntent().getIntExtra("index", 0)),
+				ImageLoader.getInstance());
 	}
 
 	@Override

@@ -26,6 +26,7 @@ public class PlaylistAdapter extends BaseAdapter implements Filterable {
 	private ArrayList<PlaylistObject> mListAllObjects;
 	private ArrayList<PlaylistObject> mListObjects;
 	private ImageLoader mImgFetcher;
+	private Filter mFilter;
 
 	public PlaylistAdapter(MainActivity context, ArrayList<PlaylistObject> listObjects,
 			ImageLoader imgFetcher) {
@@ -64,18 +65,26 @@ public class PlaylistAdapter extends BaseAdapter implements Filterable {
 			convertView = mContext.getLayoutInflater().inflate(R.layout.item_playlist, parent,
 					false);
 		}
-		PlaylistObject mPlaylistObject = mListObjects.get(position);
-		((TextView) convertView.findViewById(R.id.tv_title)).setText(mPlaylistObject.getTitle());
-		((TextView) convertView.findViewById(R.id.tv_number_videos)).setText(mContext.getString(
-				R.string.format_number_videos, mPlaylistObject.getNumberVideos()));
-		mImgFetcher.displayImage(mPlaylistObject.getThumbnail(),
-				(ImageView) convertView.findViewById(R.id.img_thumbnail));
+		bindView(convertView, mListObjects.get(position), mImgFetcher);
 		return convertView;
 	}
 
+	/** Shows a playlist's title, number of videos and thumbnail in an item_playlist view. */
+	public static void bindView(View view, PlaylistObject playlistObject, ImageLoader imgFetcher) {
+		((TextView) view.findViewById(R.id.tv_title)).setText(playlistObject.getTitle());
+		((TextView) view.findViewById(R.id.tv_number_videos)).setText(view.getContext()
+				.getString(R.string.format_number_videos, playlistObject.getNumberVideos()));
+		imgFetcher.displayImage(playlistObject.getThumbnail(),
+				(ImageView) view.findViewById(R.id.img_thumbnail));
+	}
+
+	/** One filter for the adapter, so a newer query drops an older one still pending. */
 	@Override
 	public Filter getFilter() {
-		return new Filter() {
+		if (mFilter != null) {
+			return mFilter;
+		}
+		mFilter = new Filter() {
 
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
@@ -98,5 +107,6 @@ public class PlaylistAdapter extends BaseAdapter implements Filterable {
 				setListObjects((ArrayList<PlaylistObject>) results.values, false);
 			}
 		};
+		return mFilter;
 	}
 }
