@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -86,6 +87,14 @@ public class MainActivityTest {
 		mPullGrid.onScrollStateChanged(grid(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
+	private void pullDown() {
+		View mPullGrid = mActivity.findViewById(R.id.list_playlists);
+		for (int y = 0; y <= 600; y += 30) {
+			mPullGrid.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? MotionEvent.ACTION_DOWN
+					: y == 600 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+	}
+
 	private void search(String query) {
 		((EditText) mActivity.findViewById(R.id.edt_search)).setText(query);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -121,11 +130,7 @@ public class MainActivityTest {
 	public void pullDownReloadsFirstPage() throws Exception {
 		launch();
 		Files.write(mData.toPath(), "YOUR_CHANNEL_ID\tPL99\tNew playlist\t3\n".getBytes());
-		View mPullGrid = mActivity.findViewById(R.id.list_playlists);
-		for (int y = 0; y <= 600; y += 30) {
-			mPullGrid.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? MotionEvent.ACTION_DOWN
-					: y == 600 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
+		pullDown();
 		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
 		waitForCount(1);
 		assertEquals("New playlist", text(grid().getChildAt(0), R.id.tv_title).getText());
@@ -136,7 +141,11 @@ public class MainActivityTest {
 		launch();
 		scrollToLastItem();
 		assertEquals(View.VISIBLE, mActivity.findViewById(R.id.layout_footer).getVisibility());
+		// A pull during the page load is skipped and its spinner ends.
+		pullDown();
 		waitForCount(30);
+		assertFalse(((PullToRefreshGridView) mActivity.findViewById(R.id.list_playlists))
+				.isRefreshing());
 		assertEquals(View.GONE, mActivity.findViewById(R.id.layout_footer).getVisibility());
 		scrollToLastItem();
 		assertEquals(View.GONE, mActivity.findViewById(R.id.layout_footer).getVisibility());
@@ -159,6 +168,11 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(mActivity.getFragmentManager().findFragmentById(R.id.layout_content)
 				instanceof com.gartatix.nerfwaraction.fragment.FragmentLatestVideo);
+		assertEquals(25, grid().getCount());
+		// The same fragment's view made again shows the same list.
+		Fragment mFragment = mActivity.getFragmentManager().findFragmentById(R.id.layout_content);
+		mActivity.getFragmentManager().beginTransaction().detach(mFragment).commitNow();
+		mActivity.getFragmentManager().beginTransaction().attach(mFragment).commitNow();
 		assertEquals(25, grid().getCount());
 	}
 

@@ -100,8 +100,8 @@ public class FragmentLatestVideo extends DBFragment implements IYoutubePlaylistC
 			mGridView.onRefreshComplete();
 			return;
 		}
-		// While a next-page load is running, a refresh is skipped so the two tasks cannot both
-		// write mDbTask and the shared list.
+		// While a next-page load is running, a refresh is skipped, and its spinner ended, so the two
+		// tasks cannot both write mDbTask and the shared list.
 		if (!isStartAddingPage) {
 			// Drops any pending delayed search filter, which would otherwise run against the
 			// adapter that is about to be replaced.
@@ -137,6 +137,8 @@ public class FragmentLatestVideo extends DBFragment implements IYoutubePlaylistC
 				}
 			});
 			mDbTask.execute();
+		} else {
+			mGridView.onRefreshComplete();
 		}
 	}
 
@@ -145,9 +147,8 @@ public class FragmentLatestVideo extends DBFragment implements IYoutubePlaylistC
 	 * adapter, which disables paging and filtering.
 	 */
 	public void renderGridView(final ArrayList<PlaylistObject> listPlaylistObjects) {
-		if (mListPlaylistObjects != null) {
-			// The old list is cleared in place. If it is the same instance as the argument (for
-			// example the cached list passed back in), this empties the new data too.
+		if (mListPlaylistObjects != null && mListPlaylistObjects != listPlaylistObjects) {
+			// The old list is cleared in place, unless it is the list passed back in.
 			mListPlaylistObjects.clear();
 			mListPlaylistObjects = null;
 		}

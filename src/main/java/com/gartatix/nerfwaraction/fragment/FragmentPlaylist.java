@@ -98,8 +98,8 @@ public class FragmentPlaylist extends DBFragment implements
 			mGridView.onRefreshComplete();
 			return;
 		}
-		// While a next-page load is running, a refresh is skipped so the two tasks cannot both
-		// write mDbTask and the shared list.
+		// While a next-page load is running, a refresh is skipped, and its spinner ended, so the two
+		// tasks cannot both write mDbTask and the shared list.
 		if (!isStartAddingPage) {
 			// Drops any pending delayed search filter before the adapter is replaced.
 			mHandler.removeCallbacksAndMessages(null);
@@ -134,6 +134,8 @@ public class FragmentPlaylist extends DBFragment implements
 				}
 			});
 			mDbTask.execute();
+		} else {
+			mGridView.onRefreshComplete();
 		}
 	}
 
@@ -142,9 +144,8 @@ public class FragmentPlaylist extends DBFragment implements
 	 * adapter, which disables paging and filtering.
 	 */
 	public void renderGridView(final ArrayList<PlaylistObject> listPlaylistObjects) {
-		if (mListPlaylistObjects != null) {
-			// The old list is cleared in place. Passing the same instance back in would empty the
-			// new data too.
+		if (mListPlaylistObjects != null && mListPlaylistObjects != listPlaylistObjects) {
+			// The old list is cleared in place, unless it is the list passed back in.
 			mListPlaylistObjects.clear();
 			mListPlaylistObjects = null;
 		}
