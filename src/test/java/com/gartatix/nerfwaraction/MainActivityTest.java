@@ -166,11 +166,10 @@ public class MainActivityTest {
 		mStandIn.stop();
 		mActivity.findViewById(R.id.btn_latest_video).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(mActivity.getFragmentManager().findFragmentById(R.id.layout_content)
-				instanceof com.gartatix.nerfwaraction.fragment.FragmentLatestVideo);
+		Fragment mFragment = mActivity.getFragmentManager().findFragmentById(R.id.layout_content);
+		assertTrue(mFragment instanceof com.gartatix.nerfwaraction.fragment.FragmentLatestVideo);
 		assertEquals(25, grid().getCount());
 		// The same fragment's view made again shows the same list.
-		Fragment mFragment = mActivity.getFragmentManager().findFragmentById(R.id.layout_content);
 		mActivity.getFragmentManager().beginTransaction().detach(mFragment).commitNow();
 		mActivity.getFragmentManager().beginTransaction().attach(mFragment).commitNow();
 		assertEquals(25, grid().getCount());
