@@ -52,9 +52,8 @@ public class FragmentLatestVideo extends DBFragment implements IYoutubePlaylistC
 	@Override
 	public View onInflateLayout(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mView = inflater.inflate(R.layout.fragment_playlist, container,
+		return inflater.inflate(R.layout.fragment_playlist, container,
 				false);
-		return mView;
 	}
 
 	@Override
