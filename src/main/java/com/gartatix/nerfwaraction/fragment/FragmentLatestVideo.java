@@ -109,7 +109,7 @@ public class FragmentLatestVideo extends DBFragment implements IYoutubePlaylistC
 					.getChannelId();
 			mDbTask = new DBTask(new IDBTaskListener() {
 
-				private ArrayList<PlaylistObject> mListListObjects;
+				private ArrayList<PlaylistObject> mListObjects;
 
 				@Override
 				public void onPreExcute() {
@@ -119,20 +119,20 @@ public class FragmentLatestVideo extends DBFragment implements IYoutubePlaylistC
 
 				@Override
 				public void onDoInBackground() {
-					mListListObjects = YoutubeNetUtils.getListPlaylistObjects(
+					mListObjects = YoutubeNetUtils.getListPlaylistObjects(
 							mContext, channelId, "YOUR_YOUTUBE_API_KEY",
 					 25, null);
 					// The shared cache is overwritten from the background thread, including with
 					// null when the fetch fails.
 					TotalDataManager.getInstance().setListPlaylistObjects(
-							mListListObjects);
+							mListObjects);
 				}
 
 				@Override
 				public void onPostExcute() {
 					mContext.dimissProgressDialog();
 					mGridView.onRefreshComplete();
-					renderGridView(mListListObjects);
+					renderGridView(mListObjects);
 				}
 			});
 			mDbTask.execute();
@@ -315,8 +315,8 @@ public class FragmentLatestVideo extends DBFragment implements IYoutubePlaylistC
 					for (PlaylistObject mPlaylistObject : mListPlaylistObjects) {
 						mPlaylistObject.setNextPageToken(nextPageToken);
 					}
-					for (PlaylistObject mVideoObject : mListObjects) {
-						mListPlaylistObjects.add(mVideoObject);
+					for (PlaylistObject mPlaylistObject : mListObjects) {
+						mListPlaylistObjects.add(mPlaylistObject);
 					}
 					mListPlaylistAdapter.notifyDataSetChanged();
 					TotalDataManager.getInstance().setListPlaylistObjects(

@@ -106,7 +106,7 @@ public class FragmentPlaylist extends DBFragment implements
 					.getChannelId();
 			mDbTask = new DBTask(new IDBTaskListener() {
 
-				private ArrayList<PlaylistObject> mListListObjects;
+				private ArrayList<PlaylistObject> mListObjects;
 
 				@Override
 				public void onPreExcute() {
@@ -116,20 +116,20 @@ public class FragmentPlaylist extends DBFragment implements
 
 				@Override
 				public void onDoInBackground() {
-					mListListObjects = YoutubeNetUtils.getListPlaylistObjects(
+					mListObjects = YoutubeNetUtils.getListPlaylistObjects(
 							mContext, channelId, "YOUR_YOUTUBE_API_KEY",
 					 25, null);
 					// The shared cache is overwritten from the background thread, including with
 					// null on failure.
 					TotalDataManager.getInstance().setListPlaylistObjects(
-							mListListObjects);
+							mListObjects);
 				}
 
 				@Override
 				public void onPostExcute() {
 					mContext.dimissProgressDialog();
 					mGridView.onRefreshComplete();
-					renderGridView(mListListObjects);
+					renderGridView(mListObjects);
 				}
 			});
 			mDbTask.execute();
@@ -308,8 +308,8 @@ public class FragmentPlaylist extends DBFragment implements
 					for (PlaylistObject mPlaylistObject : mListPlaylistObjects) {
 						mPlaylistObject.setNextPageToken(nextPageToken);
 					}
-					for (PlaylistObject mVideoObject : mListObjects) {
-						mListPlaylistObjects.add(mVideoObject);
+					for (PlaylistObject mPlaylistObject : mListObjects) {
+						mListPlaylistObjects.add(mPlaylistObject);
 					}
 					mListPlaylistAdapter.notifyDataSetChanged();
 					TotalDataManager.getInstance().setListPlaylistObjects(
