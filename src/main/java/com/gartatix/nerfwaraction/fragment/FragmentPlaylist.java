@@ -161,8 +161,8 @@ public class FragmentPlaylist extends DBFragment implements
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						final int position, long id) {
-					// The grid may show a filtered list, so the tapped item is looked up in the
-					// whole list.
+					// The grid may show a filtered list, so the tapped item comes from the
+					// adapter.
 					final PlaylistObject mPlaylistObject = (PlaylistObject) mListPlaylistAdapter
 							.getItem(position);
 					if (mPlaylistObject.getNumberVideos() <= 0) {
