@@ -68,6 +68,10 @@ public class MainActivityTest {
 		return (GridView) mActivity.findViewById(R.id.gridview);
 	}
 
+	private PullToRefreshGridView pullGrid() {
+		return mActivity.findViewById(R.id.list_playlists);
+	}
+
 	private TextView text(View view, int id) {
 		return (TextView) view.findViewById(id);
 	}
@@ -82,15 +86,13 @@ public class MainActivityTest {
 	}
 
 	private void scrollToLastItem() {
-		PullToRefreshGridView mPullGrid = mActivity.findViewById(R.id.list_playlists);
-		mPullGrid.onScroll(grid(), 0, grid().getCount(), grid().getCount());
-		mPullGrid.onScrollStateChanged(grid(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		pullGrid().onScroll(grid(), 0, grid().getCount(), grid().getCount());
+		pullGrid().onScrollStateChanged(grid(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	private void pullDown() {
-		View mPullGrid = mActivity.findViewById(R.id.list_playlists);
 		for (int y = 0; y <= 600; y += 30) {
-			mPullGrid.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? MotionEvent.ACTION_DOWN
+			pullGrid().dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? MotionEvent.ACTION_DOWN
 					: y == 600 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
 		}
 	}
@@ -144,8 +146,7 @@ public class MainActivityTest {
 		// A pull during the page load is skipped and its spinner ends.
 		pullDown();
 		waitForCount(30);
-		assertFalse(((PullToRefreshGridView) mActivity.findViewById(R.id.list_playlists))
-				.isRefreshing());
+		assertFalse(pullGrid().isRefreshing());
 		assertEquals(View.GONE, mActivity.findViewById(R.id.layout_footer).getVisibility());
 		scrollToLastItem();
 		assertEquals(View.GONE, mActivity.findViewById(R.id.layout_footer).getVisibility());
